@@ -1,0 +1,69 @@
+// Stand-in for Fabric Loader: reads every fabric.mod.json on the classpath and creates the
+// entrypoints they name; the config directory is config/ under the working directory.
+package net.fabricmc.loader.api;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.Reader;
+import java.io.UncheckedIOException;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+public final class FabricLoader {
+    private static final FabricLoader INSTANCE = new FabricLoader();
+
+    private final List<JsonObject> mods = new ArrayList<>();
+
+    private FabricLoader() {
+        try {
+            for (URL url : Collections.list(FabricLoader.class.getClassLoader().getResources("fabric.mod.json"))) {
+                try (Reader reader = new InputStreamReader(url.openStream(), StandardCharsets.UTF_8)) {
+                    mods.add(JsonParser.parseReader(reader).getAsJsonObject());
+                }
+            }
+        } catch (IOException exception) {
+            throw new UncheckedIOException(exception);
+        }
+    }
+
+    public static FabricLoader getInstance() {
+        return INSTANCE;
+    }
+
+    public Path getConfigDir() {
+        return Path.of("config").toAbsolutePath();
+    }
+
+    public List<String> getModIds() {
+        return mods.stream().map(mod -> mod.get("id").getAsString()).toList();
+    }
+
+    public <T> List<T> getEntrypoints(String key, Class<T> type) {
+        List<T> entrypoints = new ArrayList<>();
+        for (JsonObject mod : mods) {
+            JsonObject declared = mod.getAsJsonObject("entrypoints");
+            if (declared == null || !declared.has(key)) {
+                continue;
+            }
+            for (JsonElement className : declared.getAsJsonArray(key)) {
+                try {
+                    entrypoints.add(Class.forName(className.getAsString())
+                            .asSubclass(type)
+                            .getDeclaredConstructor()
+                            .newInstance());
+                } catch (ReflectiveOperationException exception) {
+                    throw new IllegalStateException("Cannot create entrypoint " + className, exception);
+                }
+            }
+        }
+        return entrypoints;
+    }
+}
