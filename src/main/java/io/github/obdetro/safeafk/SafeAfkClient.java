@@ -7,6 +7,7 @@ import java.util.Locale;
 import java.util.stream.Collectors;
 
 import net.fabricmc.api.ClientModInitializer;
+import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.player.LocalPlayer;
@@ -41,6 +42,7 @@ public final class SafeAfkClient implements ClientModInitializer {
     @Override
     public void onInitializeClient() {
         config = SafeAfkConfig.load();
+        ClientTickEvents.END_CLIENT_TICK.register(SafeAfkClient::onClientTick);
         LOGGER.info("safe-afk initialized");
     }
 
