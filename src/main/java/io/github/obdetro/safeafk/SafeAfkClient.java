@@ -64,6 +64,9 @@ public final class SafeAfkClient implements ClientModInitializer {
         // Read the static config once so a save from the config screen mid-tick cannot mix old and
         // new settings.
         SafeAfkConfig currentConfig = config;
+        // With "No Esc menu" on, the game must not open its pause menu when the window loses
+        // focus; the Esc key is left alone.
+        client.options.pauseOnLostFocus = !currentConfig.noEscMenu.enabled;
         if (localPlayer == null || level == null) {
             // With no player or world the session is over; reset both so the next world starts
             // with a fresh warning and can disconnect again.

@@ -43,4 +43,11 @@ class SafeAfkClientTest {
         assertTrue(output.contains("[disconnected] [Safe AFK] Detected nearby player Dan at 12.0m\n"), output);
         assertFalse(output.contains("[action bar]"), output);
     }
+
+    @Test
+    void noEscMenuKeepsPauseMenuClosedOnFocusLossOnlyWhileOn() throws Exception {
+        assertFalse(new Game().play("tick 1", "focus off").contains("[screen] Game Menu"));
+        String output = new Game().withConfig("{\"noEscMenu\": {\"enabled\": false}}").play("tick 1", "focus off");
+        assertTrue(output.contains("[screen] Game Menu"), output);
+    }
 }
