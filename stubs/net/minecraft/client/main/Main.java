@@ -104,7 +104,7 @@ public final class Main {
                 printScreen();
             }
             case "type", "click" -> {
-                String[] parts = line.trim().split(" ", 3);
+                String[] parts = line.stripLeading().split(" ", 3);
                 if (parts.length < 2) {
                     return false;
                 }
